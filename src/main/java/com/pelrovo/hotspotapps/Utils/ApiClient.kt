@@ -1,0 +1,30 @@
+package com.pelrovo.hotspotapps.Utils
+
+import okhttp3.OkHttpClient
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Built once, on first use of the object. Every service made by buildService shares this Retrofit
+ * and its OkHttpClient.
+ */
+object ApiClient {
+    private val retrofit: Retrofit
+
+    private val client: OkHttpClient = OkHttpClient.Builder().build()
+
+    init {
+        // Retrofit requires the base URL to end in "/", so relative paths like "user-login"
+        // resolve under .../api/.
+        retrofit = Retrofit.Builder()
+                .baseUrl("https://backend.example/appapi/api/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client)
+                .build()
+    }
+
+    fun <T> buildService(service: Class<T>): T {
+        return retrofit.create(service)
+    }
+}
