@@ -10,6 +10,9 @@ import retrofit2.converter.gson.GsonConverterFactory
  * and its OkHttpClient.
  */
 object ApiClient {
+    /** The backend's host: the "api.host" JVM system property, else the app's own server. */
+    val host: String = System.getProperty("api.host", "https://backend.example")
+
     private val retrofit: Retrofit
 
     private val client: OkHttpClient = OkHttpClient.Builder().build()
@@ -18,7 +21,7 @@ object ApiClient {
         // Retrofit requires the base URL to end in "/", so relative paths like "user-login"
         // resolve under .../api/.
         retrofit = Retrofit.Builder()
-                .baseUrl("https://backend.example/appapi/api/")
+                .baseUrl("$host/appapi/api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build()

@@ -1,0 +1,3 @@
+package com.pelrovo.hotspotapps.Game.Model
+
+class ImageSliderModel(val banner: String, val redirect_link: String)
