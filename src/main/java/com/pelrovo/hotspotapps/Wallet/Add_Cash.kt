@@ -151,7 +151,7 @@ class Add_Cash : BaseActivity() {
         )
         upiPayIntent.setData(Uri.parse(uripayuri.toString()))
         val chooser = Intent.createChooser(upiPayIntent, "Pay with")
-        if (null != chooser.resolveActivity(getPackageManager())) {
+        if (null != upiPayIntent.resolveActivity(getPackageManager())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(
                     chooser,
