@@ -46,12 +46,7 @@ class DashboardTest : RobolectricTestBase() {
         return dashboard
     }
 
-    private fun row(dashboard: MainDashboard, position: Int): View {
-        val games = dashboard.findViewById<RecyclerView>(R.id.GameRV)
-        games.measure(0, 0)
-        games.layout(0, 0, 1000, 3000)
-        return games.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun row(dashboard: MainDashboard, position: Int) = dashboard.findViewById<RecyclerView>(R.id.GameRV).row(position)
 
     /** Draws frames, as a device does, so the drawer's slide runs (it moves in computeScroll). */
     private fun frames(dashboard: MainDashboard) {
@@ -62,30 +57,25 @@ class DashboardTest : RobolectricTestBase() {
         }
     }
 
-    private fun View.text(id: Int) = findViewById<TextView>(id).text
-
-    private fun started(dashboard: MainDashboard) = nextStarted(dashboard)!!.component!!.className
-
     @Test fun marketRowsShowOpenAndClosedMarketsAndRefresh() {
         val dashboard = dashboard()
         val open = row(dashboard, 0)
-        assertEquals("KALYAN", open.text(R.id.gamename).toString())
-        val result = open.text(R.id.gameresult) as Spanned
+        assertEquals("KALYAN", open.text(R.id.gamename))
+        val result = open.findViewById<TextView>(R.id.gameresult).text as Spanned
         val span = result.getSpans(0, result.length, RelativeSizeSpan::class.java).single()
         assertEquals(4, result.getSpanStart(span))
         assertEquals(6, result.getSpanEnd(span))
-        assertEquals("Open 23:59:58", open.text(R.id.opentime).toString())
-        assertEquals("Close 23:59:59", open.text(R.id.closetime).toString())
-        assertEquals("Market Open", open.text(R.id.marketopenclose).toString())
+        assertEquals("Open 23:59:58", open.text(R.id.opentime))
+        assertEquals("Close 23:59:59", open.text(R.id.closetime))
+        assertEquals("Market Open", open.text(R.id.marketopenclose))
         assertEquals(dashboard.getColor(R.color.green), open.findViewById<TextView>(R.id.marketopenclose).currentTextColor)
         val closed = row(dashboard, 2)
-        assertEquals("Market Close", closed.text(R.id.marketopenclose).toString())
+        assertEquals("Market Close", closed.text(R.id.marketopenclose))
         assertEquals(dashboard.getColor(R.color.red), closed.findViewById<TextView>(R.id.marketopenclose).currentTextColor)
 
         Backend.db.getAsJsonArray("markets")[0].asJsonObject.addProperty("name", "KALYAN MORNING")
         val swipe = dashboard.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        swipe.pull()
         idleMainUntil { row(dashboard, 0).text(R.id.gamename) == "KALYAN MORNING" }
         assertFalse(swipe.isRefreshing)
     }
@@ -174,7 +164,7 @@ class DashboardTest : RobolectricTestBase() {
             R.id.contacctus_cl to "ContactUs", R.id.enquiry_cl to "Enquiry", R.id.changepass_cl to "Chang_Password")
         for ((id, screen) in rows) {
             nav.findViewById<View>(id).performClick()
-            assertEquals(screen, started(dashboard).substringAfterLast('.'))
+            assertEquals(screen, started(dashboard))
         }
     }
 
@@ -187,7 +177,7 @@ class DashboardTest : RobolectricTestBase() {
             R.id.topwinneractivity to "TopWinnerActivity")
         for ((id, screen) in buttons) {
             dashboard.click(id)
-            assertEquals(screen, started(dashboard).substringAfterLast('.'))
+            assertEquals(screen, started(dashboard))
         }
     }
 

@@ -3,7 +3,10 @@ package com.pelrovo.hotspotapps
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonObject
 import com.pelrovo.hotspotapps.Utils.SharedPrefUtils
 import com.pelrovo.hotspotapps.backend.Backend
@@ -73,8 +76,26 @@ abstract class RobolectricTestBase {
 
     protected fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 
+    /** The simple name of the next screen [activity] started. */
+    protected fun started(activity: Activity) = nextStarted(activity)!!.component!!.className.substringAfterLast('.')
+
+    /** The row at [position], laid out as on a tall screen. */
+    protected fun RecyclerView.row(position: Int): View {
+        measure(0, 0)
+        layout(0, 0, 1000, 3000)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    protected fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** A pull to refresh, as the user's swipe ends. */
+    protected fun SwipeRefreshLayout.pull() {
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
     protected fun Activity.click(id: Int) {
-        findViewById<android.view.View>(id).performClick()
+        findViewById<View>(id).performClick()
     }
 
     protected fun Activity.type(id: Int, text: String) {

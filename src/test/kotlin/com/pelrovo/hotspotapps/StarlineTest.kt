@@ -23,25 +23,17 @@ import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class StarlineTest : RobolectricTestBase() {
-    private fun RecyclerView.rowText(position: Int, id: Int): String {
-        measure(0, 0)
-        layout(0, 0, 1000, 3000)
-        return findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(id).text.toString()
-    }
-
-    private fun started(activity: android.app.Activity) = nextStarted(activity)!!.component!!.className.substringAfterLast('.')
-
     @Test fun starlineGamesRatesChartHistoriesAndGameTap() {
         signIn()
         val starline = launch(Starline::class.java)
         val games = starline.findViewById<RecyclerView>(R.id.starlinerv)
         val rates = starline.findViewById<RecyclerView>(R.id.gameraterv)
         idleMainUntil { games.adapter?.itemCount == 2 && rates.adapter?.itemCount == 2 }
-        assertEquals("STARLINE 10 AM", games.rowText(0, R.id.gamename))
-        assertEquals("246-2", games.rowText(1, R.id.gameresult))
-        assertEquals("Single Pana", starline.findViewById<RecyclerView>(R.id.gamenamerv).rowText(1, R.id.tv_name))
-        assertEquals("10 - ", rates.rowText(1, R.id.tv_value))
-        assertEquals("1400", rates.rowText(1, R.id.tv_rate))
+        assertEquals("STARLINE 10 AM", games.row(0).text(R.id.gamename))
+        assertEquals("246-2", games.row(1).text(R.id.gameresult))
+        assertEquals("Single Pana", starline.findViewById<RecyclerView>(R.id.gamenamerv).row(1).text(R.id.tv_name))
+        assertEquals("10 - ", rates.row(1).text(R.id.tv_value))
+        assertEquals("1400", rates.row(1).text(R.id.tv_rate))
 
         starline.click(R.id.gamechart)
         val chart = nextStarted(starline)!!
@@ -53,12 +45,10 @@ class StarlineTest : RobolectricTestBase() {
         assertEquals("StarlineWinHistory", started(starline))
 
         Backend.db.getAsJsonArray("starline")[0].asJsonObject.addProperty("name", "STARLINE 10:15 AM")
-        val swipe = starline.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        idleMainUntil { games.rowText(0, R.id.gamename) == "STARLINE 10:15 AM" }
+        starline.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).pull()
+        idleMainUntil { games.row(0).text(R.id.gamename) == "STARLINE 10:15 AM" }
 
-        games.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        games.row(0).performClick()
         val game = nextStarted(starline)!!
         assertEquals(StarlineGame::class.java.name, game.component!!.className)
         assertEquals("STARLINE 10:15 AM", game.getStringExtra("Gamename"))
@@ -82,8 +72,8 @@ class StarlineTest : RobolectricTestBase() {
         var winners = launch(TopWinnerActivity::class.java)
         val list = winners.findViewById<RecyclerView>(R.id.WinnerRV)
         idleMainUntil { list.adapter?.itemCount == 2 }
-        assertEquals("\u20b9 9500", list.rowText(0, R.id.win_amount))
-        assertEquals("Anita", list.rowText(1, R.id.win_name))
+        assertEquals("\u20b9 9500", list.row(0).text(R.id.win_amount))
+        assertEquals("Anita", list.row(1).text(R.id.win_name))
         assertTrue(winners.findViewById<KonfettiView>(R.id.konfettiView).isActive())
         assertTrue(players.isNotEmpty() && players.all { it.isPlaying })
 
