@@ -124,9 +124,7 @@ class DashboardTest : RobolectricTestBase() {
     @Test fun demoAccountGoesToDemoDashboard() {
         signIn("9000000002", "demo@123")
         val dashboard = launch(MainDashboard::class.java)
-        idleMainUntil { dashboard.isFinishing }
-        var started = nextStarted(dashboard)
-        while (started!!.component!!.className != DemoDashboard::class.java.name) started = nextStarted(dashboard)
+        awaitStart(dashboard, DemoDashboard::class.java)
     }
 
     @Test fun marqueeTitleAndBannerSlider() {

@@ -76,6 +76,11 @@ abstract class RobolectricTestBase {
 
     protected fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 
+    /** Waits until [activity] has started [screen] and finished (other screens may start before it). */
+    protected fun awaitStart(activity: Activity, screen: Class<*>) {
+        idleMainUntil { activity.isFinishing && generateSequence { nextStarted(activity) }.any { it.component!!.className == screen.name } }
+    }
+
     /** The simple name of the next screen [activity] started. */
     protected fun started(activity: Activity) = nextStarted(activity)!!.component!!.className.substringAfterLast('.')
 

@@ -84,10 +84,8 @@ class SessionTest : RobolectricTestBase() {
         signIn()
         SharedPrefUtils.setAppKey(app, "expired")
         val dashboard = launch(MainDashboard::class.java)
-        idleMainUntil { dashboard.isFinishing }
+        awaitStart(dashboard, LoginActivity::class.java)
         assertEquals("", SharedPrefUtils.getUserid(app))
-        var started = nextStarted(dashboard)
-        while (started!!.component!!.className != LoginActivity::class.java.name) started = nextStarted(dashboard)
     }
 
     @Test fun apiClientReachesTheConfiguredServer() {

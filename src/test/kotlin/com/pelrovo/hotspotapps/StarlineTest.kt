@@ -60,9 +60,7 @@ class StarlineTest : RobolectricTestBase() {
     @Test fun demoAccountLeavesStarline() {
         signIn("9000000002", "demo@123")
         val starline = launch(Starline::class.java)
-        idleMainUntil { starline.isFinishing }
-        var started = nextStarted(starline)
-        while (started!!.component!!.className != DemoDashboard::class.java.name) started = nextStarted(starline)
+        awaitStart(starline, DemoDashboard::class.java)
     }
 
     @Test fun topWinnersWithConfettiAndCoinSoundOrNoWins() {
