@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AddCashTest : RobolectricTestBase() {
@@ -73,8 +75,17 @@ class AddCashTest : RobolectricTestBase() {
     }
 
     @Test fun onlyASuccessfulPaymentCreditsTheWallet() {
-        val addCash = addCash()
+        signIn()
         installUpiApp()
+        val early = launchUnanswered(Add_Cash::class.java)
+        early.click(R.id.onethousand)
+        early.click(R.id.addcash)
+        assertTrue(generateSequence { shadowOf(early).nextStartedActivityForResult }.none { it.intent.action == Intent.ACTION_CHOOSER })
+        idleMainUntil { early.findViewById<TextView>(R.id.walletbalance).text.isNotEmpty() }
+        early.type(R.id.addamount, "100")
+        early.click(R.id.addcash)
+        assertEquals("Minimum deposit is 500 points", snackbar(early))
+        val addCash = addCash()
         addCash.click(R.id.onethousand)
         addCash.click(R.id.addcash)
         pay(addCash, "FAILURE")
@@ -85,6 +96,12 @@ class AddCashTest : RobolectricTestBase() {
         idleMainUntil { addCash.findViewById<TextView>(R.id.walletbalance).text == "6000" }
         assertEquals(6000, Backend.db.getAsJsonArray("users")[0].asJsonObject["walletbalance"].asInt)
         assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.done) != null)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        addCash.click(R.id.addcash)
+        shadowOf(addCash).receiveResult(shadowOf(addCash).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertEquals("Payment failed, wallet not credited", snackbar(addCash))
+        assertEquals(6000, Backend.db.getAsJsonArray("users")[0].asJsonObject["walletbalance"].asInt)
     }
 
     @Test fun offlinePaymentAutoDepositWhatsappAndBack() {

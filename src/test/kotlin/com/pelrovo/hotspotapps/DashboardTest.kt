@@ -36,6 +36,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest : RobolectricTestBase() {
@@ -96,6 +98,15 @@ class DashboardTest : RobolectricTestBase() {
         assertTrue(shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).isVibrating)
         assertNotNull(closed.animation)
         assertEquals(null, nextStarted(dashboard))
+
+        // A row that closes while it is on screen is closed when tapped.
+        val closeTime = LocalTime.now().plusSeconds(3).format(DateTimeFormatter.ofPattern("HH:mm:ss"))
+        Backend.db.getAsJsonArray("markets")[0].asJsonObject.addProperty("close_time", closeTime)
+        dashboard.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).pull()
+        idleMainUntil { row(dashboard, 0).text(R.id.closetime) == "Close $closeTime" }
+        Thread.sleep(3000)
+        row(dashboard, 0).performClick()
+        assertEquals(null, nextStarted(dashboard))
     }
 
     @Test fun chartOpensTheRowsChartUrl() {
@@ -108,11 +119,15 @@ class DashboardTest : RobolectricTestBase() {
     }
 
     @Test fun accountCheckShowsBalanceStoresLimitsAndLinks() {
-        val dashboard = dashboard()
+        signIn()
+        val dashboard = launchUnanswered(MainDashboard::class.java)
+        val nav = dashboard.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        nav.findViewById<View>(R.id.sharefriends_cl).performClick()
+        nav.findViewById<View>(R.id.rateapp_cl).performClick()
+        assertEquals(null, nextStarted(dashboard))
         idleMainUntil { dashboard.findViewById<TextView>(R.id.wallet_amount).text == "5000" }
         assertEquals("500", SharedPrefUtils.getMinDeposite(app))
         assertEquals("50000", SharedPrefUtils.getMaxDeposite(app))
-        val nav = dashboard.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
         nav.findViewById<View>(R.id.sharefriends_cl).performClick()
         val share = nextStarted(dashboard)!!
         assertEquals(Intent.ACTION_SEND, share.action)

@@ -68,6 +68,9 @@ abstract class RobolectricTestBase {
     protected fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).setup().get()
 
+    /** Launches [type] while the stand-in holds its answers (it answers under its lock), so taps come first. */
+    protected fun <T : Activity> launchUnanswered(type: Class<T>): T = synchronized(Backend) { launch(type) }
+
     /** The text of the snackbar showing on [activity], waiting for it to appear. */
     protected fun snackbar(activity: Activity): String {
         idleMainUntil { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }

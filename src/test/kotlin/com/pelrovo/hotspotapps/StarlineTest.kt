@@ -1,6 +1,7 @@
 package com.pelrovo.hotspotapps
 
 import android.media.MediaPlayer
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,13 +20,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StarlineTest : RobolectricTestBase() {
     @Test fun starlineGamesRatesChartHistoriesAndGameTap() {
         signIn()
-        val starline = launch(Starline::class.java)
+        val starline = launchUnanswered(Starline::class.java)
+        starline.click(R.id.gamechart)
+        assertEquals(null, nextStarted(starline))
         val games = starline.findViewById<RecyclerView>(R.id.starlinerv)
         val rates = starline.findViewById<RecyclerView>(R.id.gameraterv)
         idleMainUntil { games.adapter?.itemCount == 2 && rates.adapter?.itemCount == 2 }
@@ -73,7 +78,10 @@ class StarlineTest : RobolectricTestBase() {
         assertEquals("\u20b9 9500", list.row(0).text(R.id.win_amount))
         assertEquals("Anita", list.row(1).text(R.id.win_name))
         assertTrue(winners.findViewById<KonfettiView>(R.id.konfettiView).isActive())
-        assertTrue(players.isNotEmpty() && players.all { it.isPlaying })
+        assertEquals(1, players.size)
+        assertTrue(players[0].isPlaying)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players[0]).state)
 
         Backend.db.add("winners", JsonArray())
         winners = launch(TopWinnerActivity::class.java)

@@ -83,12 +83,13 @@ class MainDashboard : BaseActivity(), DashboardAdapter.senddata {
     private lateinit var ll_galidesawar: LinearLayout
     private lateinit var walletimg: ImageView
     /**
-     * Assigned only when CheckUserAccount gets a "success" response. The share handler reads it,
-     * so it must be set before that handler runs.
+     * Assigned only when CheckUserAccount gets a "success" response. Until then the share handler
+     * does nothing.
      */
     private lateinit var share_msg: String
     /**
-     * Assigned in the same place as share_msg, and read by the rate-app handler.
+     * Assigned in the same place as share_msg, and read by the rate-app handler, which does
+     * nothing until then.
      */
     private lateinit var applink: String
     private lateinit var swipeRefresh: SwipeRefreshLayout
@@ -257,6 +258,7 @@ class MainDashboard : BaseActivity(), DashboardAdapter.senddata {
         }
 
         sharefriends_cl.setOnClickListener {
+            if (!::share_msg.isInitialized) return@setOnClickListener
             // share app code
             val sendIntent: Intent = Intent().apply {
                 action = Intent.ACTION_SEND
@@ -272,6 +274,7 @@ class MainDashboard : BaseActivity(), DashboardAdapter.senddata {
         }
 
         rateapp_cl.setOnClickListener {
+            if (!::applink.isInitialized) return@setOnClickListener
             val i = Intent(Intent.ACTION_VIEW)
            // applink comes from the server's app settings and is opened with whatever app handles
            // that URI.

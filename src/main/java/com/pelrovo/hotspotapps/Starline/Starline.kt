@@ -88,9 +88,9 @@ class Starline : BaseActivity(), StarlineAdapter.senddata {
             startActivity(intent)
         }
         chartimg.setOnClickListener {
+            // Set only by GetURL's response; until then the tap does nothing.
+            if (!::url.isInitialized) return@setOnClickListener
             val intent = Intent(this, WebViewActivity::class.java)
-            // Set only by GetURL's response. Reading the lateinit url before that response arrives
-            // throws UninitializedPropertyAccessException.
             intent.putExtra("chart_url", url)
             startActivity(intent)
         }
@@ -279,7 +279,7 @@ class Starline : BaseActivity(), StarlineAdapter.senddata {
                                 val iterator: Iterator<*> = jsonObjectrates.keys()
                                 // The loop only gates the assignment. chart_url is read from the
                                 // top-level response, so every iteration stores the same value. If
-                                // "rates" is empty, url is never set.
+                                // "rates" is empty, url is never set and the chart tap does nothing.
                                 while (iterator.hasNext()) {
                                     val key = iterator.next() as String
                                     val objarr = jsonObjectrates[key].toString()

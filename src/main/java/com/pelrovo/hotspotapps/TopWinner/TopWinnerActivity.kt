@@ -109,7 +109,7 @@ class TopWinnerActivity : BaseActivity() {
                                             "" + jobject.getString("win_id"),""
                                                     +jobject.getString("win_amount"),""+jobject.getString("win_username"),""+jobject.getString("win_phone"),""+jobject.getString("win_gamename"),""+jobject.getString("win_date")))
                                         // This runs inside the loop, so for n entries the adapter
-                                        // is rebuilt and confetti and sound fire n times.
+                                        // is rebuilt and confetti fires n times.
                                         topWinnerAdapter = TopWinnerAdapter(topwinnerlist)
 
                                         val layoutManager = LinearLayoutManager(this@TopWinnerActivity)
@@ -118,12 +118,11 @@ class TopWinnerActivity : BaseActivity() {
                                         WinnerRV.adapter = topWinnerAdapter
                                         confetti()
 
-                                        // Each pass creates a new MediaPlayer that is never
-                                        // released.
-                                        val mp = MediaPlayer.create(this@TopWinnerActivity, R.raw.coin)
-                                        mp.start()
-
                                     }
+                                    // One coin sound for the list, released once it has played.
+                                    val mp = MediaPlayer.create(this@TopWinnerActivity, R.raw.coin)
+                                    mp.setOnCompletionListener { it.release() }
+                                    mp.start()
                                 }
 
 

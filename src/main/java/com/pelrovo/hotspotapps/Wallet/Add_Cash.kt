@@ -89,6 +89,8 @@ class Add_Cash : BaseActivity() {
             startActivity(intent)
         }
         addcash.setOnClickListener(View.OnClickListener {
+            // CheckUserAccount sets merchantcode last of the payee fields; until then nothing is paid.
+            if (!::merchantcode.isInitialized) return@OnClickListener
             if (!addamount.text.toString().equals("")) {
                 get = addamount.text.toString().toInt()
                 min = mindeposite.toInt()
@@ -189,6 +191,11 @@ class Add_Cash : BaseActivity() {
             response = data.getStringExtra("response")
             Toast.makeText(this, "" + status, Toast.LENGTH_SHORT).show()
             Toast.makeText(this, "" + txnid, Toast.LENGTH_SHORT).show()
+        } else {
+            status = null
+            approval = null
+            txnid = null
+            response = null
         }
         if (Activity.RESULT_OK == resultCode && status.equals("SUCCESS") || Activity.RESULT_OK == resultCode && status.equals(
                 "Success"
@@ -331,6 +338,8 @@ class Add_Cash : BaseActivity() {
                                 SharedPrefUtils.setMinDeposite(
                                     this@Add_Cash, jsonObjectsetting.getString("min_deposit")
                                 )
+                                mindeposite = SharedPrefUtils.getMinDeposite(this@Add_Cash)
+                                maxdeposite = SharedPrefUtils.getMaxDeposite(this@Add_Cash)
                                 if (profileobjectprofile.getString("user_demo") == "1") {
                                     val intent = Intent(this@Add_Cash, DemoDashboard::class.java)
                                     startActivity(intent)

@@ -79,8 +79,7 @@ class DashboardAdapter(internal var DashItemClick: senddata,
         holder.opentime.text = "Open "+itemviewmodel.open_time
         holder.closetime.text = "Close "+itemviewmodel.close_time
 
-        // Time is read at bind time, so open or closed state reflects when the row was last bound,
-        // not when it is tapped.
+        // Time is read at bind time for the open or closed look; a tap reads the clock again.
         val currentTime = LocalTime.now()
 // Parse the closing time string to LocalTime
         val closingTimeStr = itemviewmodel.close_time
@@ -89,9 +88,10 @@ class DashboardAdapter(internal var DashItemClick: senddata,
         val formatter = DateTimeFormatter.ofPattern("HH:mm:ss")
         val closingTime = LocalTime.parse(closingTimeStr, formatter)
 
-        // The click handler compares against the bind-time currentTime captured above, not the
-        // time of the tap.
+        // The click handler compares against the time of the tap, so a row left on screen past
+        // its close time no longer passes through.
         holder. listitem_cl.setOnClickListener { view ->
+            val currentTime = LocalTime.now()
             if (closingTime.isAfter(currentTime)) {
                 // Example: 10:00:00 to 23:30:00 gives 48600 seconds, which is 13 h 30 m 0 s.
                 val timeDifference = ChronoUnit.SECONDS.between(currentTime, closingTime)
