@@ -23,7 +23,6 @@ import com.pelrovo.hotspotapps.R
 
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
-import java.time.temporal.ChronoUnit
 
 /**
  * Two listeners are taken so row taps and chart taps can go to different handlers, though both use
@@ -93,11 +92,6 @@ class DashboardAdapter(internal var DashItemClick: senddata,
         holder. listitem_cl.setOnClickListener { view ->
             val currentTime = LocalTime.now()
             if (closingTime.isAfter(currentTime)) {
-                // Example: 10:00:00 to 23:30:00 gives 48600 seconds, which is 13 h 30 m 0 s.
-                val timeDifference = ChronoUnit.SECONDS.between(currentTime, closingTime)
-                val hours = timeDifference / 3600
-                val minutes = (timeDifference % 3600) / 60
-                val seconds = timeDifference % 60
                 // Only rows still open before their close time pass through to the listener;
                 // closed rows only get feedback.
                 DashItemClick.Dashdata(itemviewmodel, position)
@@ -119,11 +113,6 @@ class DashboardAdapter(internal var DashItemClick: senddata,
         // A close time at or before now counts as closed; a close time after midnight, such as
         // 00:30:00, always reads as closed.
         if (closingTime.isAfter(currentTime)) {
-            val timeDifference = ChronoUnit.SECONDS.between(currentTime, closingTime)
-            val hours = timeDifference / 3600
-            val minutes = (timeDifference % 3600) / 60
-            val seconds = timeDifference % 60
-
             holder.gameopenimg. visibility = View.VISIBLE
             holder.gamecloseimg. visibility = View.GONE
 

@@ -14,7 +14,6 @@ import com.pelrovo.hotspotapps.R
 
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
-import java.time.temporal.ChronoUnit
 
 /**
  * Same open or closed display as DashboardAdapter, without images, chart or vibration, and taps
@@ -75,10 +74,6 @@ class DemoDashboardAdapter(internal var DashItemClick: senddata,
 
         // Strictly after now means open; equal to now already shows "Market Close".
         if (closingTime.isAfter(currentTime)) {
-            val timeDifference = ChronoUnit.SECONDS.between(currentTime, closingTime)
-            val hours = timeDifference / 3600
-            val minutes = (timeDifference % 3600) / 60
-            val seconds = timeDifference % 60
             // Set text color to green
             holder.marketopenclose.setTextColor(holder.opentime.resources.getColor(R.color.green))
             holder.marketopenclose.text = "Market Open"
