@@ -552,7 +552,7 @@ fun getBanner() {
                              var display_time = json.getString("display_time")
                              var time =Integer.parseInt(display_time)
 
-                            imageSliderAdapter = ImageSliderAdapter(sliderimglist!!)
+                            imageSliderAdapter = ImageSliderAdapter(sliderimglist)
 
                             // autoCycleDirection is assigned twice. The BACK_AND_FORTH value set
                             // after the adapter is the one that stays in effect.
@@ -678,21 +678,21 @@ fun getBanner() {
                                 //  App Setting get Max Deposite
                                 var appsetting=jsonobj.get("appsetting").toString()
                                 var jsonappsetting=JSONObject(appsetting)
-                                var all=jsonappsetting.get("0").toString()
-                                var jsonall=JSONObject(all)
+                                var appsettingdata=jsonappsetting.get("0").toString()
+                                var jsonsetting=JSONObject(appsettingdata)
 
                                 // The limits are stored as the raw strings from the server, for
                                 // the deposit screens to read.
-                                var max_deposit=jsonall.getString("max_deposit")
+                                var max_deposit=jsonsetting.getString("max_deposit")
                                 SharedPrefUtils.setMaxDeposite(this@MainDashboard,max_deposit)
                                 // min Deposite
-                                var min_deposit=jsonall.getString("min_deposit")
+                                var min_deposit=jsonsetting.getString("min_deposit")
                                 SharedPrefUtils.setMinDeposite(this@MainDashboard,min_deposit)
                                wallet_amount.setText( json.getString("walletbalance"))
                             // Setting these here is what makes the share and rate-app sidebar rows
                             // usable.
-                            share_msg= jsonall.getString("share_message")
-                            applink= jsonall.getString("app_link")
+                            share_msg= jsonsetting.getString("share_message")
+                            applink= jsonsetting.getString("app_link")
                                 var userdemo=json.getString("user_demo")
                                 // A user_demo value of exactly "1" swaps this screen for
                                 // DemoDashboard and finishes this one. Any other value stays here.
@@ -748,8 +748,8 @@ fun getBanner() {
                                 val alldatajson=jsonobj.get("0").toString()
                                 var json=JSONObject(alldatajson)
 
-                                var tittle=json.getString("title")
-                                bannertext.setText(tittle)
+                                var title=json.getString("title")
+                                bannertext.setText(title)
                                 // Selection must be set again after the text changes so the
                                 // marquee keeps scrolling.
                                 bannertext.setSelected(true);
