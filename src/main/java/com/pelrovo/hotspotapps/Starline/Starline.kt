@@ -133,20 +133,20 @@ class Starline : BaseActivity(), StarlineAdapter.senddata {
                                 // array. Each value is re-parsed from its string form.
                                 val rates = responseObject["rates"].toString()
                                 val jsonObjectrates = JSONObject(rates)
-                                val iterator: Iterator<*> = jsonObjectrates.keys()
+                                val iterator = jsonObjectrates.keys()
                                 // Cleared before refilling, so calling this again replaces the
                                 // rates instead of appending duplicates.
                                 galigameratelist.clear()
                                 while (iterator.hasNext()) {
-                                    val key = iterator.next() as String
-                                    val objarr = jsonObjectrates[key].toString()
-                                    val jsonObject = JSONObject(objarr)
-                                    // Prefixing "" keeps each field a String. Any missing key
-                                    // throws JSONException and abandons the rest of the list.
-                                    val id = "" + jsonObject.getString("id")
-                                    val game_type = "" + jsonObject.getString("game_type")
-                                    val value = "" + jsonObject.getString("value")
-                                    val rate = "" + jsonObject.getString("rate")
+                                    val key = iterator.next()
+                                    val rateentry = jsonObjectrates[key].toString()
+                                    val jsonObject = JSONObject(rateentry)
+                                    // Any missing key throws JSONException and abandons the rest
+                                    // of the list.
+                                    val id = jsonObject.getString("id")
+                                    val game_type = jsonObject.getString("game_type")
+                                    val value = jsonObject.getString("value")
+                                    val rate = jsonObject.getString("rate")
                                     galigameratelist.add(
                                         GalidesawarGameRateModel(
                                             id,
@@ -218,19 +218,19 @@ class Starline : BaseActivity(), StarlineAdapter.senddata {
                                 // The user record sits under the string key "0" inside "data", not
                                 // in an array. A missing key throws JSONException and shows
                                 // "Catch".
-                                val jo: String = jsonObject["0"].toString()
-                                val dataobje = JSONObject(jo)
-                                val restsetting: String =
+                                val profile_content: String = jsonObject["0"].toString()
+                                val profileobject = JSONObject(profile_content)
+                                val appsetting: String =
                                     jsonObject["appsetting"].toString()
-                                val jsonsetting = JSONObject(restsetting)
-                                val ja: String = jsonsetting["0"].toString()
+                                val jsonsetting = JSONObject(appsetting)
+                                val setting_content: String = jsonsetting["0"].toString()
                                 // The parsed result is discarded. The call only makes a malformed
                                 // appsetting entry raise JSONException before the demo check runs.
-                                JSONObject(ja)
+                                JSONObject(setting_content)
                                 // user_demo "1" replaces this screen with DemoDashboard. finish()
                                 // keeps the back button from returning here. Any other value
                                 // leaves the user on this screen.
-                                if (dataobje.getString("user_demo") == "1") {
+                                if (profileobject.getString("user_demo") == "1") {
                                     val intent = Intent(this@Starline, DemoDashboard::class.java)
                                     startActivity(intent)
                                     finish()
@@ -276,14 +276,14 @@ class Starline : BaseActivity(), StarlineAdapter.senddata {
                             if (responseObject.getString("status") == "success") {
                                 val rates = responseObject["rates"].toString()
                                 val jsonObjectrates = JSONObject(rates)
-                                val iterator: Iterator<*> = jsonObjectrates.keys()
+                                val iterator = jsonObjectrates.keys()
                                 // The loop only gates the assignment. chart_url is read from the
                                 // top-level response, so every iteration stores the same value. If
                                 // "rates" is empty, url is never set and the chart tap does nothing.
                                 while (iterator.hasNext()) {
-                                    val key = iterator.next() as String
-                                    val objarr = jsonObjectrates[key].toString()
-                                    val jsonObject = JSONObject(objarr)
+                                    val key = iterator.next()
+                                    val rateentry = jsonObjectrates[key].toString()
+                                    val jsonObject = JSONObject(rateentry)
                                     Log.e("json2$jsonObject", "")
                                     url = responseObject.getString("chart_url")
 
