@@ -74,18 +74,18 @@ class TopWinnerActivity : BaseActivity() {
         jsonObject.addProperty("apikey", SharedPrefUtils.getApikey(this))
         jsonObject.addProperty("userid", SharedPrefUtils.getUserid(this))
 
-        val call: Call<ResponseBody> = retrofitAPI!!.gettodaywinners(jsonObject)
+        val call: Call<ResponseBody> = retrofitAPI.gettodaywinners(jsonObject)
         call.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 // Only status 200 is treated as success; every other code, a null body, or a parse
                 // error shows the same "Fail" message.
-                if (response.code().toString().equals("200")) {
+                if (response.code() == 200) {
                     if (response.body() != null) {
                         try {
-                            val o = response.body()
-                            // The body can be read only once, so it is held in s before parsing.
-                            val s = o!!.string()
-                            val json = JSONObject(s)
+                            // The body can be read only once, so it is held in readres before
+                            // parsing.
+                            val readres = response.body()!!.string()
+                            val json = JSONObject(readres)
                             if (json.getString("status").equals("success")) {
                                 Log.e("json" + json, "")
                                 Log.e("status", "success")
@@ -102,12 +102,11 @@ class TopWinnerActivity : BaseActivity() {
                                     for (j in 0 until mainjsonArray.length()) {
                                         jobject = mainjsonArray.getJSONObject(j)
                                         Log.e("json2" + jobject, "")
-                                        // Each value is prefixed with "" so the model always gets
-                                        // a String; getString throws JSONException when a key is
-                                        // missing, which aborts the whole loop.
+                                        // getString throws JSONException when a key is missing,
+                                        // which aborts the whole loop.
                                         topwinnerlist.add(TopWinnerModel(
-                                            "" + jobject.getString("win_id"),""
-                                                    +jobject.getString("win_amount"),""+jobject.getString("win_username"),""+jobject.getString("win_phone"),""+jobject.getString("win_gamename"),""+jobject.getString("win_date")))
+                                            jobject.getString("win_id"),
+                                            jobject.getString("win_amount"), jobject.getString("win_username"),jobject.getString("win_phone"),jobject.getString("win_gamename"),jobject.getString("win_date")))
                                         // This runs inside the loop, so for n entries the adapter
                                         // is rebuilt and confetti fires n times.
                                         topWinnerAdapter = TopWinnerAdapter(topwinnerlist)
