@@ -56,7 +56,7 @@ class Add_Cash : BaseActivity() {
     private lateinit var holdername: String
     private lateinit var merchantcode: String
     private lateinit var upiid: String
-    var get = 0
+    var amount = 0
     var min = 0
     var max = 0
     private lateinit var auto_deposite: String
@@ -92,17 +92,17 @@ class Add_Cash : BaseActivity() {
             // CheckUserAccount sets merchantcode last of the payee fields; until then nothing is paid.
             if (!::merchantcode.isInitialized) return@OnClickListener
             if (!addamount.text.toString().equals("")) {
-                get = addamount.text.toString().toInt()
+                amount = addamount.text.toString().toInt()
                 min = mindeposite.toInt()
                 max = maxdeposite.toInt()
             }
             if (addamount.text.toString().isEmpty()) {
                 addamount.requestFocus()
                 addamount.error = "Enter Amount"
-            } else if (get < min) {
+            } else if (amount < min) {
                 addamount.requestFocus()
                 showSnackBarRed("Minimum deposit is " + min + " points")
-            } else if (get > max) {
+            } else if (amount > max) {
                 addamount.requestFocus()
                 showSnackBarRed("Maximum deposit is " + max + " points")
             } else {
@@ -144,14 +144,14 @@ class Add_Cash : BaseActivity() {
     fun payUsingUpi(rupees: String) {
         val upiPayIntent = Intent(Intent.ACTION_VIEW)
         val uripayuri = getUpiPaymentUri(
-            "" + holdername,
-            "" + merchantcode,
+            holdername,
+            merchantcode,
             "",
-            "" + upiid,
+            upiid,
             "",
-            "" + rupees
+            rupees
         )
-        upiPayIntent.setData(Uri.parse(uripayuri.toString()))
+        upiPayIntent.setData(uripayuri)
         val chooser = Intent.createChooser(upiPayIntent, "Pay with")
         if (null != upiPayIntent.resolveActivity(getPackageManager())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -240,7 +240,7 @@ class Add_Cash : BaseActivity() {
     }
 
     fun addPoint(trxnid: String?, refno: String?, rupees: String, trxnstatus: String?) {
-        var retrofit = Retrofit.Builder()
+        val retrofit = Retrofit.Builder()
             .baseUrl(SharedPrefUtils.getBaseUrl(this) + "/appapi/api/")
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -266,12 +266,12 @@ class Add_Cash : BaseActivity() {
                 if (response.code() == 200) {
                     if (response.body() != null) {
                         try {
-                            val jsonObject1 = JSONObject(response.body()!!.string())
-                            if (jsonObject1.getString("status") == "success") {
-                                showSnackBarGreen(jsonObject1.getString("message"))
-                                walletbalance.text = jsonObject1.getString("wallet_balance")
+                            val responseObject = JSONObject(response.body()!!.string())
+                            if (responseObject.getString("status") == "success") {
+                                showSnackBarGreen(responseObject.getString("message"))
+                                walletbalance.text = responseObject.getString("wallet_balance")
                             } else {
-                                showSnackBarRed(jsonObject1.getString("message"))
+                                showSnackBarRed(responseObject.getString("message"))
                             }
                         } catch (e: JSONException) {
                             showSnackBarRed("Catch")
@@ -404,11 +404,11 @@ class Add_Cash : BaseActivity() {
                                     whatsapp.visibility = View.INVISIBLE
                                 } else {
                                     val data_obj = jsonObject["data"].toString()
-                                    val object2 = JSONObject(data_obj)
-                                    val jsonObject22 = object2["0"].toString()
-                                    val jsonObject2 = JSONObject(jsonObject22)
+                                    val jsonObjectdata = JSONObject(data_obj)
+                                    val offline_content = jsonObjectdata["0"].toString()
+                                    val offlineobject = JSONObject(offline_content)
                                     val htmlContentInStringFormat =
-                                        jsonObject2.getString("content").trimIndent()
+                                        offlineobject.getString("content").trimIndent()
                                     webView.loadData(
                                         htmlContentInStringFormat,
                                         "text/html",
