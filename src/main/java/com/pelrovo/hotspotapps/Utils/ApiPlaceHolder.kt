@@ -24,139 +24,139 @@ interface ApiPlaceHolder {
      * response.body() == null.
      */
     @POST("user-login")
-    fun Login(@Body register: JsonObject?): Call<ResponseBody>
+    fun Login(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-register")
-    fun Register(@Body register: JsonObject?): Call<ResponseBody>
+    fun Register(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-create-acc")
-    fun Register1(@Body register: JsonObject?): Call<ResponseBody>
+    fun Register1(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-new-reg")
-    fun Register2(@Body register: JsonObject?): Call<ResponseBody>
+    fun Register2(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-reg-acc")
-    fun Register3(@Body register: JsonObject?): Call<ResponseBody>
+    fun Register3(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-resendotp")
-    fun ResendOTP(@Body register: JsonObject?): Call<ResponseBody>
+    fun ResendOTP(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-otpverify")
-    fun VerifyOTP(@Body register: JsonObject?): Call<ResponseBody>
+    fun VerifyOTP(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-resetpass")
-    fun ResetPass(@Body register: JsonObject?): Call<ResponseBody>
+    fun ResetPass(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("market-getgames")
-    fun GameList(@Body register: JsonObject?): Call<ResponseBody>
+    fun GameList(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("starline-getgames")
-    fun StarlineList(@Body register: JsonObject?): Call<ResponseBody>
+    fun StarlineList(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("gali-desawar-getgames")
-    fun GalidesawarList(@Body register: JsonObject?): Call<ResponseBody>
+    fun GalidesawarList(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("starline-getbids")
-    fun getStarlineBidList(@Body register: JsonObject?): Call<ResponseBody>
+    fun getStarlineBidList(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("gali-desawar-getbids")
-    fun getGalidesawarBidsList(@Body register: JsonObject?): Call<ResponseBody>
+    fun getGalidesawarBidsList(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("starline-detail")
-    fun getStarlineGameRates(@Body register: JsonObject?): Call<ResponseBody>
+    fun getStarlineGameRates(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("gali-desawar-detail")
-    fun getGaliGameRates(@Body register: JsonObject?): Call<ResponseBody>
+    fun getGaliGameRates(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("contact-get-list")
-    fun contactList(@Body register: JsonObject?): Call<ResponseBody>
+    fun contactList(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("get-appkey")
-    fun getAppKey(@Body register: JsonObject?): Call<ResponseBody>
+    fun getAppKey(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-wallet-getdata")
-    fun walletHistory(@Body register: JsonObject?): Call<ResponseBody>
+    fun walletHistory(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-get-notice")
-    fun getNotice(@Body register: JsonObject?): Call<ResponseBody>
+    fun getNotice(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("payment-getofflinemessage")
-    fun paymentofflinemsg(@Body register: JsonObject?): Call<ResponseBody>
+    fun paymentofflinemsg(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-checkaccount")
-    fun checkUserAccount(@Body register: JsonObject?): Call<ResponseBody>
+    fun checkUserAccount(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("profile-update")
-    fun updateProfile(@Body register: JsonObject?): Call<ResponseBody>
+    fun updateProfile(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("profile-get-list")
-    fun profileGetList(@Body register: JsonObject?): Call<ResponseBody>
+    fun profileGetList(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-payment-get-list-new")
-    fun paymentdetails(@Body register: JsonObject?): Call<ResponseBody>
+    fun paymentdetails(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-payment-update-new")
-    fun userpaymentupdate(@Body register: JsonObject?): Call<ResponseBody>
+    fun userpaymentupdate(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-wallet-addpoint")
-    fun addPoint(@Body register: JsonObject?): Call<ResponseBody>
+    fun addPoint(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-deleteacc")
-    fun deleteUserAccount(@Body register: JsonObject?): Call<ResponseBody>
+    fun deleteUserAccount(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("starline-getwins")
-    fun getStarlineWinList(@Body register: JsonObject?): Call<ResponseBody>
+    fun getStarlineWinList(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("market-getwins")
-    fun marketGetWins(@Body register: JsonObject?): Call<ResponseBody>
+    fun marketGetWins(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("dashboard-getbannertext")
-    fun bannertext(@Body register: JsonObject?): Call<ResponseBody>
+    fun bannertext(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-wallet-withdraw")
-    fun walletwithdraw(@Body register: JsonObject?): Call<ResponseBody>
+    fun walletwithdraw(@Body body: JsonObject?): Call<ResponseBody>
 
 
     @POST("market-submitbid-mutiple")
-    fun marketSubmitBidMultiple(@Body register: JsonObject?): Call<ResponseBody>
+    fun marketSubmitBidMultiple(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("starline-detail")
-    fun getStarlineDetail(@Body register: JsonObject?): Call<ResponseBody>
+    fun getStarlineDetail(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("gali-desawar-detail")
-    fun getGalidesawarDetail(@Body register: JsonObject?): Call<ResponseBody>
+    fun getGalidesawarDetail(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("starline-submitbid-multiple")
-    fun submitStarlineMultipleBid(@Body register: JsonObject?): Call<ResponseBody>
+    fun submitStarlineMultipleBid(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("gali-desawar-getwins")
-    fun getGalidesawarWinList(@Body register: JsonObject?): Call<ResponseBody>
+    fun getGalidesawarWinList(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("market-getbids")
-    fun marketGetBids(@Body register: JsonObject?): Call<ResponseBody>
+    fun marketGetBids(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("gali-desawar-submitbid-multiple")
-    fun submitGalidesawarMultipleBid(@Body register: JsonObject?): Call<ResponseBody>
+    fun submitGalidesawarMultipleBid(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("market-getbanners")
-    fun marketBanners(@Body register: JsonObject?): Call<ResponseBody>
+    fun marketBanners(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("set-fcm-token")
-    fun setFCMToken(@Body register: JsonObject?): Call<ResponseBody>
+    fun setFCMToken(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("market-gettodayallwinners")
-    fun gettodaywinners(@Body register: JsonObject?): Call<ResponseBody>
+    fun gettodaywinners(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-wallet-get-withdrawal-list")
-    fun getWalletList(@Body register: JsonObject?): Call<ResponseBody>
+    fun getWalletList(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-bankacc-update")
-    fun getBankDetailsUpdate(@Body register: JsonObject?): Call<ResponseBody>
+    fun getBankDetailsUpdate(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-changepass")
-    fun ChangePass(@Body register: JsonObject?): Call<ResponseBody>
+    fun ChangePass(@Body body: JsonObject?): Call<ResponseBody>
 
     @POST("user-changepass")
-    fun changePassword(@Body register: JsonObject?): Call<ResponseBody>
+    fun changePassword(@Body body: JsonObject?): Call<ResponseBody>
 
 }
