@@ -332,14 +332,10 @@ class Add_Cash : BaseActivity() {
                                 holdername = jsonObjectsetting.getString("merchantname")
                                 upiid = jsonObjectsetting.getString("upi_id")
                                 merchantcode = jsonObjectsetting.getString("merchantcode")
-                                SharedPrefUtils.setMaxDeposite(
-                                    this@Add_Cash, jsonObjectsetting.getString("max_deposit")
-                                )
-                                SharedPrefUtils.setMinDeposite(
-                                    this@Add_Cash, jsonObjectsetting.getString("min_deposit")
-                                )
-                                mindeposite = SharedPrefUtils.getMinDeposite(this@Add_Cash)
-                                maxdeposite = SharedPrefUtils.getMaxDeposite(this@Add_Cash)
+                                maxdeposite = jsonObjectsetting.getString("max_deposit")
+                                SharedPrefUtils.setMaxDeposite(this@Add_Cash, maxdeposite)
+                                mindeposite = jsonObjectsetting.getString("min_deposit")
+                                SharedPrefUtils.setMinDeposite(this@Add_Cash, mindeposite)
                                 if (profileobjectprofile.getString("user_demo") == "1") {
                                     val intent = Intent(this@Add_Cash, DemoDashboard::class.java)
                                     startActivity(intent)
