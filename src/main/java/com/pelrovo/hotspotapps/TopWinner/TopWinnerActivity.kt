@@ -106,7 +106,7 @@ class TopWinnerActivity : BaseActivity() {
                                         // which aborts the whole loop.
                                         topwinnerlist.add(TopWinnerModel(
                                             jobject.getString("win_id"),
-                                            jobject.getString("win_amount"), jobject.getString("win_username"),jobject.getString("win_phone"),jobject.getString("win_gamename"),jobject.getString("win_date")))
+                                            jobject.getString("win_amount"), jobject.getString("win_username"), jobject.getString("win_phone"), jobject.getString("win_gamename"), jobject.getString("win_date")))
                                         // This runs inside the loop, so for n entries the adapter
                                         // is rebuilt and confetti fires n times.
                                         topWinnerAdapter = TopWinnerAdapter(topwinnerlist)
